@@ -157,6 +157,8 @@ public class MenuActivity extends Activity implements OnTouchListener{
 	 * pages and starting a chapter.
 	 */
 	public void doBitmap(Canvas c){			
+		// A release that arrives while a frame is drawn is acted on in the next frame.
+		boolean isaup = this.isaup;
 		if (upgradeside){ 
 			c.drawBitmap(menuupgrade, 0, 0, null);
 			for(i=0;i<5;i++ ){
@@ -245,7 +247,7 @@ public class MenuActivity extends Activity implements OnTouchListener{
 		// Each release is acted on in one frame only; resetting rbefore lets the next press click
 		// again.
 		if(isaup){
-			isaup=false;
+			this.isaup=false;
 			rbefore = -1;
 		}
 	}
