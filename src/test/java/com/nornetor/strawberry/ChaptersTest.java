@@ -1,0 +1,75 @@
+package com.nornetor.strawberry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.nornetor.strawberry.chapters.Chapter1;
+import com.nornetor.strawberry.chapters.Chapter2;
+import com.nornetor.strawberry.chapters.Chapter3;
+import com.nornetor.strawberry.chapters.Chapter4;
+import com.nornetor.strawberry.chapters.Chapter5;
+import com.nornetor.strawberry.chapters.Chapter6;
+import com.nornetor.strawberry.chapters.Chapter7;
+import com.nornetor.strawberry.chapters.Chapter8;
+import com.nornetor.strawberry.chapters.Chapter9;
+import com.nornetor.strawberry.chapters.Player;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Every chapter's script played to its end, stepped frame by frame as ChapterActivity steps it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChaptersTest {
+	private final Context c = Host.context();
+	private final Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+	private final Canvas canvas = new Canvas(screen);
+
+	/** Plays a chapter as ChapterActivity.GameView.run does, until the player's end. */
+	private void play(int n, Function<Player, Consumer<Canvas>> chapter) {
+		Player player = new Player(320, 470, 1, 470f / 480, c);
+		Consumer<Canvas> script = chapter.apply(player);
+		int pretime = 80, frames = 0;
+		boolean isfirst = true;
+		while (!player.getEnd()) {
+			player.doBackround(isfirst, canvas);
+			isfirst = false;
+			if (pretime < 0) script.accept(canvas);
+			else pretime -= 1;
+			player.doDraw(canvas);
+			if (frames++ == 0) assertTrue("GO! " + n, shows(Color.rgb(180, 120, 80)));
+			assertTrue("chapter " + n + " does not end", frames < 20000);
+		}
+		assertEquals("chapter " + n, "Congratulations!", Host.field(player, "endText"));
+	}
+
+	/** Whether the middle of the screen, where the lead-in's word stands, shows the colour. */
+	private boolean shows(int color) {
+		for (int x = 100; x < 220; x++) for (int y = 200; y < 240; y++) if (screen.getPixel(x, y) == color) return true;
+		return false;
+	}
+
+	@Test
+	public void everyChapterPlaysToItsEnd() {
+		Device.setUp(c);
+		Host.prefs("RAMData").edit().putString("slotname", "SlotOne").commit();
+		Host.prefs("SlotOne").edit().putInt("health", 16).commit(); // a ship that outlives every hit
+		play(1, p -> new Chapter1(c, p)::playChapter);
+		play(2, p -> new Chapter2(c, p)::playChapter);
+		play(3, p -> new Chapter3(c, p)::playChapter);
+		play(4, p -> new Chapter4(c, p)::playChapter);
+		play(5, p -> new Chapter5(c, p)::playChapter);
+		play(6, p -> new Chapter6(c, p)::playChapter);
+		play(7, p -> new Chapter7(c, p)::playChapter);
+		play(8, p -> new Chapter8(c, p)::playChapter);
+		play(9, p -> new Chapter9(c, p)::playChapter);
+	}
+}
