@@ -45,16 +45,12 @@ public class ChaptersTest {
 			if (pretime < 0) script.accept(canvas);
 			else pretime -= 1;
 			player.doDraw(canvas);
-			if (frames++ == 0) assertTrue("GO! " + n, shows(Color.rgb(180, 120, 80)));
+			// The lead-in's word stands in the middle of the first frame.
+			if (frames++ == 0) assertTrue("GO! " + n, JobsTest.shows(
+					Bitmap.createBitmap(screen, 100, 200, 120, 40), Color.rgb(180, 120, 80)));
 			assertTrue("chapter " + n + " does not end", frames < 20000);
 		}
 		assertEquals("chapter " + n, "Congratulations!", Host.field(player, "endText"));
-	}
-
-	/** Whether the middle of the screen, where the lead-in's word stands, shows the colour. */
-	private boolean shows(int color) {
-		for (int x = 100; x < 220; x++) for (int y = 200; y < 240; y++) if (screen.getPixel(x, y) == color) return true;
-		return false;
 	}
 
 	@Test
