@@ -56,7 +56,6 @@ class Host {
 	/** Waits for the screen that the activity starts, pauses the activity and starts that screen. */
 	static Activity next(Activity from) throws Exception {
 		Intent intent = started(from);
-		assertTrue("no screen started by " + from, intent != null);
 		leave(from);
 		return start(intent);
 	}

@@ -177,8 +177,9 @@ public class JobsTest {
 		prompt.findViewById(R.id.ok).performClick();
 		SharedPreferences slot = Host.prefs("SlotThree");
 		assertEquals("Zed", slot.getString("yourname", null));
-		for (String key : new String[] {"firerate", "damage", "health", "speed", "magnet", "gold", "chapter"})
-			assertEquals(key, 0, slot.getInt(key, -1));
+		for (String key : STATS) assertEquals(key, 0, slot.getInt(key, -1));
+		assertEquals(0, slot.getInt("gold", -1));
+		assertEquals(0, slot.getInt("chapter", -1));
 		assertEquals(MenuActivity.class.getName(), startedName(prompt));
 		assertTrue(prompt.isFinishing());
 	}
