@@ -221,7 +221,7 @@ public class MenuActivity extends Activity implements OnTouchListener{
 							Integer.toString(dz))/2, chh*5/7+yi, titlepaint);
 					titlepaint.setTextSize(24*skalay);
 					if (!isnext){
-						if((x>xi)&&(x<chw+xi)&&(y>yi)&&(y<chw+yi)){
+						if((x>xi)&&(x<chw+xi)&&(y>yi)&&(y<chh+yi)){
 							isnext=true;
 						}
 						if(!isnext) chdz++;

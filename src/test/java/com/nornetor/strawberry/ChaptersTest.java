@@ -68,4 +68,26 @@ public class ChaptersTest {
 		play(8, p -> new Chapter8(c, p)::playChapter);
 		play(9, p -> new Chapter9(c, p)::playChapter);
 	}
+
+	@Test
+	public void chapterTwoSendsEachFrogRowOnlyAfterTheTadpolesClosingBreak() {
+		Device.setUp(c);
+		Host.prefs("RAMData").edit().putString("slotname", "SlotOne").commit();
+		Chapter2 chapter = new Chapter2(c, new Player(320, 470, 1, 470f / 480, c));
+		Object frogs = Host.field(chapter, "monsters1"), tadpoles = Host.field(chapter, "monsters2");
+		boolean[] frogRows = (boolean[]) Host.field(frogs, "addPending");
+		boolean[] tadpoleRows = (boolean[]) Host.field(tadpoles, "addPending");
+		// Wave 9's second row, wave 10's frogs, wave 11's last row, wave 12's frogs.
+		boolean[][] rows = {tadpoleRows, frogRows, tadpoleRows, frogRows};
+		int[] scheme = {8, 23, 12, 24}, spawned = new int[4];
+		for (int frame = 1; frogRows[24]; frame++) {
+			chapter.playChapter(canvas);
+			for (int k = 0; k < 4; k++) if (!rows[k][scheme[k]] && spawned[k] == 0) spawned[k] = frame;
+			assertTrue("wave 12 never comes", frame < 20000);
+		}
+		int pause = (int) (((float) Host.field(tadpoles, "monsterHeight")
+				/ (float) Host.field(tadpoles, "speedY") + 1) * 10);
+		assertEquals(pause, spawned[1] - spawned[0]);
+		assertEquals(pause, spawned[3] - spawned[2]);
+	}
 }

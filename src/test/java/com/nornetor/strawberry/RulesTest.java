@@ -67,10 +67,13 @@ public class RulesTest {
 	}
 
 	@Test
-	public void aReleaseBetweenTilesStartsNoChapterEvenWithAllOpen() throws Exception {
+	public void aReleaseBetweenTilesOrJustBelowOneStartsNoChapterEvenWithAllOpen() throws Exception {
 		MenuActivity menu = JobsTest.menu(new int[5], 0, 9);
 		float[] first = JobsTest.tile(menu, 1), second = JobsTest.tile(menu, 2);
 		Host.tap(menu, (first[0] + second[0]) / 2, first[1]);
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		int h = (int) (Host.image(R.drawable.chaps).getHeight() * menu.skalay);
+		Host.tap(menu, first[0], h * 9 / 4 + h); // the first row below tile 1's drawn bottom
 		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 

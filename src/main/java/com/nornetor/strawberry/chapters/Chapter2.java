@@ -125,6 +125,7 @@ public class Chapter2 {
             monsters2.addMonster(spawnIndex2, 35, 2, 0);
             spawnIndex2++;
             if (monsters2.addBreak(breakIndex, 1)) break waves;
+            breakIndex++;
             monsters2.addMonster(spawnIndex2, 35, 2, 0);
             spawnIndex2++;
             if (monsters2.addBreak(breakIndex, 10)) break waves;
@@ -144,6 +145,7 @@ public class Chapter2 {
             monsters2.addMonster(spawnIndex2, 17, 2, 0);
             spawnIndex2++;
             if (monsters2.addBreak(breakIndex, 1)) break waves;
+            breakIndex++;
             monsters2.addMonster(spawnIndex2, 17, 0, 0);
             spawnIndex2++;
             monsters2.addMonster(spawnIndex2, 17, 2, 0);
