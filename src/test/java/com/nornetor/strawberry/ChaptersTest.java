@@ -22,6 +22,7 @@ import com.nornetor.strawberry.chapters.Player;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,19 @@ public class ChaptersTest {
 	private final Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 	private final Canvas canvas = new Canvas(screen);
 
+	@Before
+	public void setUp() {
+		Device.setUp(c);
+		Host.prefs("RAMData").edit().putString("slotname", "SlotOne").commit();
+	}
+
+	private Player player() {
+		return new Player(320, 470, 1, 470f / 480, c);
+	}
+
 	/** Plays a chapter as ChapterActivity.GameView.run does, until the player's end. */
 	private void play(int n, Function<Player, Consumer<Canvas>> chapter) {
-		Player player = new Player(320, 470, 1, 470f / 480, c);
+		Player player = player();
 		Consumer<Canvas> script = chapter.apply(player);
 		int pretime = 80, frames = 0;
 		boolean isfirst = true;
@@ -55,8 +66,6 @@ public class ChaptersTest {
 
 	@Test
 	public void everyChapterPlaysToItsEnd() {
-		Device.setUp(c);
-		Host.prefs("RAMData").edit().putString("slotname", "SlotOne").commit();
 		Host.prefs("SlotOne").edit().putInt("health", 16).commit(); // a ship that outlives every hit
 		play(1, p -> new Chapter1(c, p)::playChapter);
 		play(2, p -> new Chapter2(c, p)::playChapter);
@@ -71,9 +80,7 @@ public class ChaptersTest {
 
 	@Test
 	public void chapterTwoSendsEachFrogRowOnlyAfterTheTadpolesClosingBreak() {
-		Device.setUp(c);
-		Host.prefs("RAMData").edit().putString("slotname", "SlotOne").commit();
-		Chapter2 chapter = new Chapter2(c, new Player(320, 470, 1, 470f / 480, c));
+		Chapter2 chapter = new Chapter2(c, player());
 		Object frogs = Host.field(chapter, "monsters1"), tadpoles = Host.field(chapter, "monsters2");
 		boolean[] frogRows = (boolean[]) Host.field(frogs, "addPending");
 		boolean[] tadpoleRows = (boolean[]) Host.field(tadpoles, "addPending");
