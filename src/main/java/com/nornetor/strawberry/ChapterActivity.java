@@ -156,7 +156,7 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 
 		Thread t;
 		SurfaceHolder sh = getHolder();
-		boolean iscont;
+		volatile boolean iscont;
 		
 		private long lasttime;
 
@@ -241,6 +241,8 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 					    	};
 					    	
 					    	startActivity(new Intent(getApplicationContext(), MenuActivity.class));
+					    	// The chapter is over, so the loop ends and the menu is started once.
+					    	iscont = false;
 					    };
 					};
 				};

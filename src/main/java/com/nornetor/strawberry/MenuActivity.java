@@ -32,7 +32,7 @@ public class MenuActivity extends Activity implements OnTouchListener{
 	int dz; private int i, j, chapter, stx, sty, chdy, chdz, chdx, chw, chh, bd, bx, bw, bh, maxstat,disx,disy;
 	private String[] statname = {"firerate", "damage", "health", "speed", "magnet"};
 	static String ramdata = "RAMData"; String slotone;
-	SharedPreferences ramData, slotData; private boolean isadown, isamove, isaup;
+	SharedPreferences ramData, slotData; private volatile boolean isadown, isamove, isaup;
 	Paint upgradepoint, upgradebar, goldpaint, textpaint, eupgradepoint, titlepaint;
 	private SoundClass sc; private String yourname; private int[] statlvl; 
 	private int gold; private Paint transpar;
@@ -117,8 +117,12 @@ public class MenuActivity extends Activity implements OnTouchListener{
 		super.onResume();
 		v.resume();
 	}
+	protected void onDestroy(){
+		super.onDestroy();
+		sc.release();
+	}
 	public class MainMenuView extends SurfaceView implements Runnable{
-		boolean iscont; Thread t; SurfaceHolder sh = getHolder();
+		volatile boolean iscont; Thread t; SurfaceHolder sh = getHolder();
 		public MainMenuView(Context context) {
 			super(context);
 		}

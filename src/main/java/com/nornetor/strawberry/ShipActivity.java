@@ -26,7 +26,7 @@ import com.nornetor.R;
 public class ShipActivity extends Activity implements OnTouchListener{
 	ShipMenuView v; Display display; Bitmap newgame, snewgame, sloadgame, sabout;
 	float x, y, cx, cy, sx, sy;Bitmap spnewgame, sploadgame, spabout;
-	boolean isadown, isamove, isaup;
+	volatile boolean isadown, isamove, isaup;
 	static String ramdata = "RAMData";
 	SharedPreferences ramData; Rect rec;
 	private SoundClass sc; private int rbefore;
@@ -74,8 +74,12 @@ public class ShipActivity extends Activity implements OnTouchListener{
 		ramData = getSharedPreferences(ramdata, 0);
 		v.resume();
 	}
+	protected void onDestroy(){
+		super.onDestroy();
+		sc.release();
+	}
 	public class ShipMenuView extends SurfaceView implements Runnable{
-		boolean iscont; Thread t; SurfaceHolder sh = getHolder();
+		volatile boolean iscont; Thread t; SurfaceHolder sh = getHolder();
 		public ShipMenuView(Context context) {
 			super(context);
 		}
@@ -88,6 +92,7 @@ public class ShipActivity extends Activity implements OnTouchListener{
 					// A release is handled after the frame is posted. It is cleared only once a
 					// valid surface was drawn, so it waits until then.
 					if(isaup){
+						isaup = false;
 						if((cx-sx)/2 < x && x < (cx+sx)/2){
 							if((cy-sy*4)/2 < y && y < (cy-sy*2)/2){
 								sc.playrclick();
@@ -114,7 +119,6 @@ public class ShipActivity extends Activity implements OnTouchListener{
 						}
 						rbefore = 0;
 					}								
-					isaup = false;
 				}
 			}
 		}

@@ -40,7 +40,7 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 	
 	private int slotWidth, slotHeight, backgroundWidth, backgroundHeight;
 	private float x, y;
-	private boolean isadown, isamove, isaup;
+	private volatile boolean isadown, isamove, isaup;
 	
 	Bitmap emptySlotBitmap;
 	Bitmap pressedSlotBitmap;
@@ -118,6 +118,12 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 		super.onResume();
 		view.resume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sounds.release();
+	}
 	
 	// plays the hover click only when the touched slot changes
 	public void playuclick(int susho) {
@@ -183,7 +189,7 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 
 		SurfaceHolder holder = getHolder();
 		Thread thread;
-		boolean iscont;
+		volatile boolean iscont;
 		
 		public ShipSlotView(Context context) {
 			super(context);
@@ -273,6 +279,9 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 					
 					//**************************************opsyong naka-ON/OFF na gawin mula sa onTouch/Click**************************************//
 					if(isaup) {
+						// isaup is cleared as soon as it is seen, so one release triggers at most
+						// one action and a release that comes later waits for the next frame.
+						isaup = false;
 						if(
 								(backgroundWidth - slotWidth) / 2 < x &&
 								 x < (backgroundWidth + slotWidth) / 2 &&
@@ -325,9 +334,6 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 						}
 						rbefore = 0;
 					}
-					// isaup is cleared on every drawn frame, so one release triggers at most one
-					// action.
-					isaup = false;
 				}
 			}
 		}

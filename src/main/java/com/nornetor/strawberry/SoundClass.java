@@ -44,6 +44,13 @@ public class SoundClass {
 	
 	public void playsound(int resid) {}
 	
+	/**
+	 * Frees the pool; a screen that holds this calls it when it is destroyed.
+	 */
+	public void release() {
+		pool.release();
+	}
+	
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

@@ -210,7 +210,7 @@ public class Monster {
                 noMonsters = false;
                 if (monsterId==6) {
                     spellTimer[i]--;
-                    if (spellTimer[i]==0) {
+                    if (spellTimer[i]<=0) {
                         spellTimer[i] = healTime;
                         player.addheal(monsterX[i]+monsterWidth/2,monsterY[i]+monsterHeight/2);
                     }

@@ -904,8 +904,10 @@ public class Player
 	public void pause()
 	{
 		saveMyData();
-		// The media player is released and set to null afterwards.
+		// The media player is released and set to null afterwards; the effects' pool is freed
+		// too, as the chapter's screen ends on every pause.
 		mprele();
+		sc.release();
 	}
 
 	private void mprele()

@@ -44,6 +44,11 @@ public class SoundGame
 		sp.play(slurp, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 
+	public void release()
+	{
+		sp.release();
+	}
+
 	/**
 	 * Frees the pool when this object is collected.
 	 */
