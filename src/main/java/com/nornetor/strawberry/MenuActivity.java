@@ -53,8 +53,8 @@ public class MenuActivity extends Activity implements OnTouchListener{
 		disx = display.getWidth(); disy = display.getHeight(); 
 		// The scale factors come from the unscaled menuupgrade, so they must be computed before it
 		// is replaced by the screen-sized copy below.
-		skalax = (float)disx/(float)menuupgrade.getWidth();
-		skalay = (float)disy/(float)menuupgrade.getHeight(); 
+		skalax = (float)disx/menuupgrade.getWidth();
+		skalay = (float)disy/menuupgrade.getHeight(); 
 		menuupgrade = Bitmap.createScaledBitmap(menuupgrade,
 				disx,disy,false);
 		menuchapter = Bitmap.createScaledBitmap(menuchapter,

@@ -148,7 +148,7 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 		
 		// A missing key counts as true, which sends slot picks to MenuActivity.
-		loaddata = ramData.getBoolean("loadgame?", (boolean)true);
+		loaddata = ramData.getBoolean("loadgame?", true);
 		
 		// A slot with no saved "yourname" shows "Slot 1", "Slot 2" or "Slot 3".
 		firstname=slotoneData.getString("yourname", "Slot 1");

@@ -29,8 +29,8 @@ public class TranslucentActivity extends Activity implements View.OnClickListene
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		setContentView(R.layout.translucent);
 		
-		Button okButton = (Button)findViewById(R.id.ok);
-		nameEdit = (EditText)findViewById(R.id.edit);
+		Button okButton = findViewById(R.id.ok);
+		nameEdit = findViewById(R.id.edit);
 		okButton.setOnClickListener(this);
 		loadMyData();
 	}

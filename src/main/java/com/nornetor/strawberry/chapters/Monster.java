@@ -267,7 +267,7 @@ public class Monster {
                 }
                 // The bar width scales with hp/maxHp. With hpBarHeight 8 it spans from 8 to 4
                 // pixels above the monster.
-                canvas.drawRect(monsterX[i], monsterY[i]-1*hpBarHeight, monsterX[i]+(monsterWidth-1)*(float)(monsterHp[i]/maxHp), monsterY[i]-hpBarHeight/2, hpBarPaint);
+                canvas.drawRect(monsterX[i], monsterY[i]-hpBarHeight, monsterX[i]+(monsterWidth-1)*(monsterHp[i]/maxHp), monsterY[i]-hpBarHeight/2, hpBarPaint);
                 // Heal zones share the shot slot index, so the heal arrays must hold at least
                 // shotSlots entries.
                 for (int s=0;s<shotSlots;s++){

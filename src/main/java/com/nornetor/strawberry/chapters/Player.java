@@ -20,10 +20,10 @@ import com.nornetor.R;
 public class Player
 {
 	// Gravitydata
-	private static float A_MIN = (float) 0.4; // gravity sensibility
-	private static float A_MAX = (float) 1.5; // gravity acceleration
+	private static float A_MIN = 0.4f; // gravity sensibility
+	private static float A_MAX = 1.5f; // gravity acceleration
 	private static float AY_MAX = 6, AY_MIN = 2; // gravity up limit
-	private static float AR = (float) 0.05; // coin turn acceleration
+	private static float AR = 0.05f; // coin turn acceleration
 
 	private boolean addCoin;
 	private float x, y;
@@ -122,7 +122,7 @@ public class Player
 	{
 		sc = new SoundGame(con);
 
-		HCR = (float) (1.0 * 100 * skalay);// HEAL CIRCLE RADIUS
+		HCR = 100 * skalay;// HEAL CIRCLE RADIUS
 
 		redc = new Paint();
 		redc.setColor(0xFFFF0000);
@@ -316,7 +316,7 @@ public class Player
 		gradzy = 0;
 		gradzg = 0.3f * skalay;
 		gradzr = gradzg / 2;
-		gradzs = (float) (5 * skalay);
+		gradzs = 5 * skalay;
 
 		gradzpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -409,8 +409,8 @@ public class Player
 					}
 			}
 
-			dx = (float) (dx * skalax);
-			dy = (float) (dy * skalay);
+			dx = dx * skalax;
+			dy = dy * skalay;
 
 			// The x tilt is applied inverted.
 			x = x - dx;
