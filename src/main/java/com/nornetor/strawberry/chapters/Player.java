@@ -346,8 +346,7 @@ public class Player
 	{
 		int szerokosc = (int) (bmp.getWidth() * skalax);
 		int wysokosc = (int) (bmp.getHeight() * skalay);
-		Bitmap out = Bitmap.createScaledBitmap(bmp, szerokosc, wysokosc, false);
-		return out;
+		return Bitmap.createScaledBitmap(bmp, szerokosc, wysokosc, false);
 	}
 
 	/**
