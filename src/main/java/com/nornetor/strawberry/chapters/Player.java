@@ -559,19 +559,19 @@ public class Player
 					if (coinid[i] == 3)
 						c.drawBitmap(coin3, coinx[i], coiny[i], cpaint);
 
-					// Overlap with the ship's box collects the coin and frees its slot. The gold
-					// added matches C1V, C2V and C3V.
+					// Overlap with the ship's box collects the coin, adds its value and frees its
+					// slot.
 					if (coinx[i] + coinw > x && coinx[i] < x + shipw)
 						if (coiny[i] + coinh > y && coiny[i] < y + shiph)
 						{
 							coint[i] = 0;
 
 							if (coinid[i] == 1)
-								gold++;
+								gold += C1V;
 							if (coinid[i] == 2)
-								gold += 5;
+								gold += C2V;
 							if (coinid[i] == 3)
-								gold += 25;
+								gold += C3V;
 						}
 
 				}
