@@ -129,7 +129,7 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 	
 	public void loadMyData(){
 		//Nazwa pliku RAM Data
-		ramData = getSharedPreferences(ramdata, 0);
+		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 		
 		// If no chapter has been stored yet, this falls back to 2.
 		nrchapt = ramData.getInt("nrchapt", 2);
@@ -228,10 +228,10 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 					    // way.
 					    if(player.getEnd()){
 					    	if(player.getPHp() > 0){
-						    	ramData = getSharedPreferences(ramdata, 0);
+						    	ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 						        // The save slot's preferences file is named by "slotname" in
 						        // RAMData.
-						        slotData = getSharedPreferences(ramData.getString("slotname", null), 0);
+						        slotData = getSharedPreferences(ramData.getString("slotname", null), MODE_PRIVATE);
 						        
 						        if(slotData.getInt("chapter", 1) < nrchapt){
 						        	SharedPreferences.Editor editor = slotData.edit();

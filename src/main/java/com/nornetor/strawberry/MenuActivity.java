@@ -256,7 +256,7 @@ public class MenuActivity extends Activity implements OnTouchListener{
 		}
 	}
 	public void savech(int x){
-		ramData = getSharedPreferences(ramdata, 0);
+		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 		SharedPreferences.Editor ramdataEditor = ramData.edit();
 		ramdataEditor.putInt("nrchapt", x);
 		ramdataEditor.commit();
@@ -280,9 +280,9 @@ public class MenuActivity extends Activity implements OnTouchListener{
 	 * The slot file name is read from RAMData under "slotname".
 	 */
 	public void saveMyData(){		
-		ramData = getSharedPreferences(ramdata, 0);
+		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 		slotData = getSharedPreferences(ramData.getString(
-				"slotname", null),0);
+				"slotname", null),MODE_PRIVATE);
 		SharedPreferences.Editor slotDataEditor = slotData.edit();
 		for (i = 0; i < 5; i++){
 			slotDataEditor.putInt(statname[i], statlvl[i]);
@@ -295,9 +295,9 @@ public class MenuActivity extends Activity implements OnTouchListener{
 	 * "pacan".
 	 */
 	public void loadMyData(){
-		ramData = getSharedPreferences(ramdata,0);
+		ramData = getSharedPreferences(ramdata,MODE_PRIVATE);
 		slotData = getSharedPreferences(ramData.getString(
-			"slotname", null), 0);
+			"slotname", null), MODE_PRIVATE);
 		yourname = slotData.getString("yourname", "pacan");
 		for (i = 0; i < 5; i++){
 			statlvl[i] = slotData.getInt(statname[i], 2);

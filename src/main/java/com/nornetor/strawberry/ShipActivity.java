@@ -60,7 +60,7 @@ public class ShipActivity extends Activity implements OnTouchListener{
 		// place them at 120–180, 210–270 and 300–360.
 		sx = snewgame.getWidth(); sy = snewgame.getHeight();
 		cx = newgame.getWidth(); cy = newgame.getHeight();
-		ramData = getSharedPreferences(ramdata, 0);	
+		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);	
 		// 0 means no button hovered; the buttons use 1 to 3.
 		rbefore=0;
 		setContentView(v);
@@ -71,7 +71,7 @@ public class ShipActivity extends Activity implements OnTouchListener{
 	}
 	protected void onResume(){
 		super.onResume();
-		ramData = getSharedPreferences(ramdata, 0);
+		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);
 		v.resume();
 	}
 	protected void onDestroy(){
