@@ -24,7 +24,7 @@ import com.nornetor.R;
  * Start menu with three vertically stacked buttons: new game, load game and about.
  */
 public class ShipActivity extends Activity implements OnTouchListener{
-	ShipMenuView v; Display display; Bitmap newgame, snewgame, sloadgame, sabout;
+	ShipMenuView v; Display display; Bitmap background, snewgame, sloadgame, sabout;
 	float x, y, cx, cy, sx, sy;Bitmap spnewgame, sploadgame, spabout;
 	volatile boolean isadown, isamove, isaup;
 	static String ramdata = "RAMData";
@@ -53,13 +53,13 @@ public class ShipActivity extends Activity implements OnTouchListener{
 		spabout = BitmapFactory.decodeResource(getResources(),
 				R.drawable.spabout);
 		display = getWindowManager().getDefaultDisplay();
-		newgame = BitmapFactory.decodeResource(getResources(),R.drawable.menugl);
-		newgame = Bitmap.createScaledBitmap(newgame, display.getWidth(), 
+		background = BitmapFactory.decodeResource(getResources(),R.drawable.menugl);
+		background = Bitmap.createScaledBitmap(background, display.getWidth(), 
 				display.getHeight(),false);
 		// Buttons are centred horizontally and each is sy tall. For example, cy = 480 and sy = 60
 		// place them at 120–180, 210–270 and 300–360.
 		sx = snewgame.getWidth(); sy = snewgame.getHeight();
-		cx = newgame.getWidth(); cy = newgame.getHeight();
+		cx = background.getWidth(); cy = background.getHeight();
 		ramData = getSharedPreferences(ramdata, MODE_PRIVATE);	
 		// 0 means no button hovered; the buttons use 1 to 3.
 		rbefore=0;
@@ -139,7 +139,7 @@ public class ShipActivity extends Activity implements OnTouchListener{
 	}
 	
 	public void doBitmap(Canvas cv){
-		cv.drawBitmap(newgame, 0, 0, null);
+		cv.drawBitmap(background, 0, 0, null);
 		if ((isadown||isamove)&&((cx-sx)/2 < x) && (x < (cx+sx)/2) &&
 				((cy-sy*4)/2 < y) && (y < (cy-sy*2)/2)){
 			cv.drawBitmap(spnewgame, (cx-sx)/2, (cy-sy*4)/2, null);
