@@ -57,8 +57,6 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 	private SoundClass sounds;
 	private int rbefore;
 	
-	String gow = "gow";
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,10 +124,10 @@ public class SlotActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	// plays the hover click only when the touched slot changes
-	public void playuclick(int susho) {
-		if (rbefore != susho) {
+	public void playuclick(int slot) {
+		if (rbefore != slot) {
     		sounds.playuclick();
-    	    rbefore = susho;
+    	    rbefore = slot;
        	}
 	}
 	
