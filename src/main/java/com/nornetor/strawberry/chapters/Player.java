@@ -745,9 +745,9 @@ public class Player
 	public void playDead(float xc, float yc, int loot)
 	{
 		sc.playmdie();
-		// pawer must be set before addCoin reads it. Integer division: loot 250 gives 10, and loot
+		// power must be set before addCoin reads it. Integer division: loot 250 gives 10, and loot
 		// under 10 gives 5.
-		pawer = (float) Math.sqrt(loot / 10) + 5;
+		power = (float) Math.sqrt(loot / 10) + 5;
 		// Pays out the largest coins first. For example, 32 becomes 25 + 5 + 1 + 1. Loot of 0 or
 		// less drops nothing.
 		while (loot > 0)
@@ -770,16 +770,16 @@ public class Player
 
 	private int i;
 	private float xr, yr;
-	private float pawer;
+	private float power;
 
 	/**
-	 * The initial velocity is random within ±pawer/2 on each axis. When all C_SIZE slots are in
+	 * The initial velocity is random within ±power/2 on each axis. When all C_SIZE slots are in
 	 * use, the coin is dropped.
 	 */
 	public void addCoin(int id, float x, float y)
 	{ // randomizada(id gold z x i y)
-		xr = (float) (Math.random()) * pawer - (pawer / 2);
-		yr = (float) (Math.random()) * pawer - (pawer / 2);
+		xr = (float) (Math.random()) * power - (power / 2);
+		yr = (float) (Math.random()) * power - (power / 2);
 
 		addCoin = true;
 
