@@ -53,8 +53,8 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 	private Chapter8 ch8;
 	private Chapter9 ch9;
 	
-	private SensorManager sensor;
-	private Sensor asensor;
+	private SensorManager sensorManager;
+	private Sensor accelerometer;
 	
 	Player player;
 	
@@ -91,8 +91,8 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 		player = new Player(displayx, displayy, skx, sky, getApplicationContext());
 	    
 		
-		sensor = (SensorManager) getSystemService(SENSOR_SERVICE);
-		asensor = sensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		
 		loadMyData();
 		
@@ -261,7 +261,7 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 	        }
 	        t = null;
 	        
-	        sensor.unregisterListener(ChapterActivity.this, asensor);
+	        sensorManager.unregisterListener(ChapterActivity.this, accelerometer);
 		}
 
 		public void resume() {
@@ -270,7 +270,7 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 		    iscont = true;
 	        t = new Thread(this);
 	        t.start();
-	        sensor.registerListener(ChapterActivity.this, asensor, SensorManager.SENSOR_DELAY_GAME);
+	        sensorManager.registerListener(ChapterActivity.this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 	        
 		}
 		
