@@ -237,17 +237,17 @@ public class ChapterActivity extends Activity implements SensorEventListener{
 						        	SharedPreferences.Editor editor = slotData.edit();
 						        	editor.putInt("chapter", nrchapt);
 						        	editor.commit();
-						        };
-					    	};
+						        }
+					    	}
 					    	
 					    	startActivity(new Intent(getApplicationContext(), MenuActivity.class));
 					    	// The chapter is over, so the loop ends and the menu is started once.
 					    	iscont = false;
-					    };
-					};
-				};
-			};
-		};
+					    }
+					}
+				}
+			}
+		}
 
 		public void pause() {
 			
